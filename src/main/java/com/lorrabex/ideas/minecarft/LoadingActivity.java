@@ -1,0 +1,449 @@
+package com.lorrabex.ideas.minecarft;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import c.a.a.a.a.g;
+import c.a.a.a.a.i;
+
+import com.lorrabex.ideas.minecarft.adnetworks.AdMobAdProvider;
+import com.lorrabex.ideas.minecarft.adnetworks.AppnextAdLoader;
+import com.lorrabex.ideas.minecarft.adnetworks.FacebookAdLoader;
+import com.lorrabex.ideas.minecarft.adnetworks.StartAppAdLoader;
+import com.lorrabex.ideas.minecarft.ads.AdLoader;
+import com.lorrabex.ideas.minecarft.ads.AdCallback;
+import com.lorrabex.ideas.minecarft.model.PanelEntity;
+import com.lorrabex.ideas.minecarft.util.PageUrlBuilder;
+import com.lorrabex.ideas.minecarft.util.PreferenceStore;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import java.lang.reflect.Type;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jsoup.nodes.h;
+
+/**
+ * Splash screen. It initialises the ad SDKs, fetches and caches the remote PanelEntity config, and
+ * shows a promo or subscribe screen. It then shows a fallback interstitial before opening
+ * MainActivity.
+ */
+public class LoadingActivity extends Activity implements AdCallback,g.m {
+    private static final Integer splashDelayMs = 2000;
+    g licenseChecker;
+    private RelativeLayout loadingLayout,subscribeLayout;
+    private ImageView closeSubscribeView;
+    private Button subscribeButton;
+    private Animation bounceAnimation;
+    /**
+     * Only interfaces that are up count, and a VPN is assumed when one is named tun0 or ppp0. If
+     * enumeration fails part-way, the names gathered so far are still checked.
+     */
+    public static boolean isVpnConnected() {
+
+        List<String> networkList = new ArrayList<>();
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isUp())
+                    networkList.add(networkInterface.getName());
+            }
+        } catch (Exception exp) {
+            Log.e("UTIL", "isVPNConnected Network List exception");
+        }
+
+        return networkList.contains("tun0") || networkList.contains("ppp0");
+    }
+
+    /**
+     * Each network keeps its own loader field so that showAd can later show the one that reported
+     * ready. An unknown name loads nothing, so no callback follows.
+     */
+    private void loadAd(String network, String id){
+        switch (network) {
+            case "startapp":
+                startAppAd = new StartAppAdLoader();
+                startAppAd.callback = this;
+                startAppAd.load(this, id);
+                break;
+            case "admob":
+                admobAd = new AdMobAdProvider();
+                admobAd.callback = this;
+                admobAd.load(this, id);
+                break;
+            case "appnext":
+                appnextAd = new AppnextAdLoader();
+                appnextAd.callback = this;
+                appnextAd.load(this, id);
+                break;
+            case "facebook":
+                facebookAd = new FacebookAdLoader();
+                facebookAd.callback = this;
+                facebookAd.load(this, id);
+                break;
+
+        }
+    }
+
+
+    /**
+     * Loads only the first pair of the comma-separated lists; later pairs are tried from
+     * onFallbackAdFailed. A null config or disabled ads go straight to MainActivity.
+     */
+    private void startFallbackAds(final PanelEntity config){
+
+        if( config!=null && config.isAdsEnabled()==true) {
+            if (config.getFallbackNetworks() != null && !config.getFallbackNetworks().equals("") && config.getFallbackIds() != null && !config.getFallbackIds().equals("") ) {
+                networks = config.getFallbackNetworks().split(",");
+                ids = config.getFallbackIds().split(",");
+                try {
+                    String network = networks[0];
+                    String id = ids[0];
+                    loadAd(network, id);
+                } catch (ArrayIndexOutOfBoundsException ex) {
+                    ex.printStackTrace();
+                    openMain();
+                }
+            }
+        }
+        else{
+            openMain();
+        }
+    }
+
+    /**
+     * Must be given the same name that loadAd used, or the matching field is still null.
+     */
+    private void showAd(String network){
+        switch (network) {
+            case "startapp":
+                startAppAd.show(this);
+                break;
+            case "admob":
+                admobAd.show(this);
+                break;
+            case "appnext":
+                appnextAd.show(this);
+                break;
+            case "facebook":
+                facebookAd.show(this);
+                break;
+
+        }
+    }
+
+    @Override
+    public void b(String productId,i purchaseInfo) {
+        if(productId.equals(getResources().getString(R.string.subscription_id)))
+        {
+            SharedPreferences settings = getSharedPreferences("PREFERENCES", MODE_PRIVATE);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putBoolean("premium",true);
+            editor.apply();
+        }
+        openMain();
+    }
+
+    private AdLoader startAppAd,admobAd,appnextAd,facebookAd;
+
+    private int networkIndex=0;
+
+    private String[] networks;
+    private String[] ids;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features have to be requested before content is added, so these calls come before
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        // The SDKs are initialised before any loader can run. The StartApp splash is disabled
+        // because this screen already acts as the splash.
+        StartAppSDK.init(this, this.getResources().getString(R.string.startapp_id), true);
+        StartAppAd.disableSplash();
+        AudienceNetworkAds.initialize(this);
+        MobileAds.initialize(this);
+        setContentView(R.layout.activity_loading);
+        loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+
+
+        licenseChecker = new g( this, getResources().getString(R.string.license_key), this);
+        licenseChecker.L();
+        VideoView videoView =(VideoView)findViewById(R.id.videoView);
+        // An android.resource URI plays the raw background video; onPrepared makes it loop.
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.background);
+        videoView.setVideoURI(uri);
+        videoView.start();
+
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.setLooping(true);
+            }
+        });
+        subscribeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSuscribe);
+        closeSubscribeView= findViewById(R.id.ivCloseSuscribe);
+        subscribeButton= findViewById(R.id.suscribeButton);
+        bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        subscribeButton.setAnimation(bounceAnimation);
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                licenseChecker.j0(LoadingActivity.this,getResources().getString(R.string.subscription_id));
+            }
+        });
+        PageUrlBuilder design = new PageUrlBuilder(getResources().getString(R.string.key_url));
+        String url = getResources().getString(R.string.page_url);
+        try {
+
+            // A malformed URL from build falls to the outer catch, which opens MainActivity.
+            URL urlReq = new URL(design.build(url));
+            // With a VPN interface up, the config is never fetched, and nothing moves on from this
+            // screen.
+            if (this.isVpnConnected())
+            {
+
+                Toast myToast = Toast.makeText(this,"There is an internet error connection. Please restart the app.",Toast.LENGTH_LONG);
+                myToast.show();
+            }
+            else
+            {
+                try {
+                    new ConfigLoadTask().execute(urlReq.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    openMain();
+                }
+            }
+        }
+        catch (Exception e) {
+            openMain();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (licenseChecker != null)
+            licenseChecker.a0();
+        super.onDestroy();
+    }
+
+    private boolean firstRun=true;
+    @Override
+    public void onAdReady() {
+        // Only the first ready callback schedules the show; later ones are ignored.
+        if(firstRun)
+        {
+            firstRun=false;
+            // Waits 2000 ms before the interstitial is shown.
+            new SplashDelayTask().execute(splashDelayMs);//delay the app for splash ration
+        }
+    }
+
+    @Override
+    public void c(int code, Throwable error) {
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void onPrimaryAdFailed() {
+
+    }
+
+    @Override
+    public void onFallbackAdFailed(){
+
+        // When the list runs out, MainActivity opens without an ad.
+        try {
+            networkIndex++;
+            loadAd(networks[networkIndex], ids[networkIndex]);
+        } catch(ArrayIndexOutOfBoundsException ex) {
+            openMain();
+            ex.printStackTrace();
+        }
+    }
+    @Override
+    public void onAdClosed(){
+        openMain();
+    }
+
+    /**
+     * The AsyncTask returns at once. Its own thread sleeps for the delay and then posts showAd to
+     * the UI thread, for the network at networkIndex that reported ready.
+     */
+    class SplashDelayTask extends AsyncTask<Integer, String, String> {
+        @Override
+        protected String doInBackground(Integer... params) {
+            final int delay = params[0];
+            Thread thread = new Thread(new Runnable(){
+                @Override
+                public void run(){
+                    try {
+                        Thread.sleep(delay);
+                    } catch (Exception e) {e.printStackTrace();}
+                    final Runnable r = new Runnable() {
+                        public void run() {
+                            showAd(networks[networkIndex]);
+                        }
+                    };
+                    LoadingActivity.this.runOnUiThread(r);
+                }
+            });
+
+            thread.start();
+            return null;
+        }
+    }
+
+    private void openMain(){
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    private PanelEntity config;
+
+    class ConfigLoadTask extends AsyncTask<String, String, PanelEntity>{
+
+        @Override
+        protected PanelEntity doInBackground(String... params) {
+            try {
+                f.a.a_2 connection = f.a.c_2.a(params[0]);
+                connection.c("query", "JavaScript");
+                connection.d("Firefox");
+                connection.b(true);
+                connection.a(10000);
+                h document = connection.get();
+
+                Type typeOfHashMap = new TypeToken<PanelEntity>() { }.getType();
+                Gson gson = new Gson();
+                // Also stored in the field, because the click handlers in onPostExecute read it
+                // from there.
+                LoadingActivity.this.config = gson.fromJson(document.G0(), typeOfHashMap); // This type must be the same as the type parameter
+                return LoadingActivity.this.config;
+
+            } catch (Exception ex) {
+                Log.e("Configuration", ex.getMessage());
+                return null;
+            }
+        }
+            @Override
+        protected void onPostExecute(final PanelEntity config) {
+                // Saved even when the result is null: Gson writes "null", so ItemActivity then
+                // reads a null config.
+                try {
+                    Gson gson = new Gson();
+                    String json = gson.toJson(config);
+                    PreferenceStore.save(LoadingActivity.this, "PREFERENCES",json);
+                }catch(Exception ex){ex.printStackTrace();}
+                // A non-empty promo package replaces both the loading and the subscribe layouts
+                // with the promo image.
+                if(config!=null && config.getPromoPackage().length()>0){
+                    loadingLayout.setVisibility(RelativeLayout.GONE);
+                    subscribeLayout.setVisibility(RelativeLayout.GONE);
+                    final Button closeButton = (Button) findViewById(R.id.ivCloseCross);
+                    final ImageView backgroundView = (ImageView) findViewById(R.id.ivBackground);
+                    Picasso.get().load(LoadingActivity.this.config.getPromoImageUrl()).into(backgroundView);
+                    final ImageView adImage = (ImageView) findViewById(R.id.ivAd);
+
+                    closeButton.setVisibility(View.VISIBLE);
+                    adImage.setVisibility(View.VISIBLE);
+
+                    backgroundView.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View v) {
+                            try{
+                                Uri marketUri = Uri.parse("market://details?id=" + LoadingActivity.this.config.getPromoPackage());
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
+                                startActivity(marketIntent);
+                            }
+                            catch(Exception ex) {
+                                Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + LoadingActivity.this.config.getPromoPackage());
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
+                                startActivity(marketIntent);
+                            }
+                        }
+                    });
+
+                    closeButton.setOnClickListener(new View.OnClickListener() {
+
+                        // Closing the promo restores the default background and shows the
+                        // subscribe layout.
+                        public void onClick(View v) {
+                            closeButton.setVisibility(View.GONE);
+                            adImage.setVisibility(View.GONE);
+
+                            Picasso.get().load(R.drawable.background).into(backgroundView);
+                            subscribeLayout.setVisibility(RelativeLayout.VISIBLE);
+                        }
+                    });
+
+                }else
+                {
+                    SharedPreferences settings = getSharedPreferences("PREFERENCES",0);
+                    boolean premium = settings.getBoolean("premium",false);
+
+                    if(premium)
+                    {//premium users skip the subscription screen
+                        startFallbackAds(config);
+                        loadingLayout.setVisibility(RelativeLayout.VISIBLE);
+                    }
+                    // The close view on the subscribe screen appears only after 3000 ms; the ticks
+                    // do nothing.
+                    CountDownTimer cT = new CountDownTimer(3000, 1000) {//this dont block the read thread
+                        public void onTick(long millisUntilFinished) {
+                        }
+                        public void onFinish() {
+                            closeSubscribeView.setVisibility(View.VISIBLE);
+                        }
+                    }.start();
+
+                    // Closing the subscribe screen is what starts the fallback ad chain for users
+                    // who are not premium.
+                    closeSubscribeView.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View v) {
+                            loadingLayout.setVisibility(RelativeLayout.VISIBLE);
+                            subscribeLayout.setVisibility(RelativeLayout.GONE);
+                            startFallbackAds(config);
+                        }
+                    });
+                }
+            }
+    }
+
+}
