@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -30,7 +31,7 @@ import com.lorrabex.ideas.minecarft.adnetworks.AdMobAdProvider;
 import com.lorrabex.ideas.minecarft.adnetworks.AppnextAdLoader;
 import com.lorrabex.ideas.minecarft.adnetworks.FacebookAdLoader;
 import com.lorrabex.ideas.minecarft.adnetworks.StartAppAdLoader;
-import com.lorrabex.ideas.minecarft.prefs.PreferenceStore;
+import com.lorrabex.ideas.minecarft.util.PreferenceStore;
 import com.lorrabex.ideas.minecarft.model.PanelEntity;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
@@ -201,7 +202,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
 
         // Below API 23, permissions are granted at install time, so the download starts directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean hasPermission = android.provider.Settings.System.canWrite(this);
+            boolean hasPermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 requestPermissions(perms, 2000);
@@ -278,7 +279,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
 
     private void installMod() {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean hasPermission = android.provider.Settings.System.canWrite(this);
+            boolean hasPermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 requestPermissions(perms, 2001);
@@ -302,18 +303,18 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
 
     private void setupBannerAds() {
         bannerIndex = 0;
-        if(panel.getBannerTypes() == null || panel.getBannerTypes().equals("")) {
+        if(panel.getPrimaryNetworks() == null || panel.getPrimaryNetworks().equals("")) {
             return;
         }
 
-        if(panel.getBannerIds() == null || panel.getBannerIds().equals("")) {
+        if(panel.getPrimaryIds() == null || panel.getPrimaryIds().equals("")) {
             return;
         }
 
         // Both lists are comma-separated and paired by position. For example, "admob,facebook"
         // with "id1,id2" tries admob with id1 first.
-        this.bannerTypes = panel.getBannerTypes().split(",");
-        this.bannerIds = panel.getBannerIds().split(",");
+        this.bannerTypes = panel.getPrimaryNetworks().split(",");
+        this.bannerIds = panel.getPrimaryIds().split(",");
 
         try {
             showBannerAd(bannerTypes[0], bannerIds[0]);
@@ -329,18 +330,18 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             return;
         }
 
-        if(panel.getInterstitialTypes() == null || panel.getInterstitialTypes().equals("")) {
+        if(panel.getFallbackNetworks() == null || panel.getFallbackNetworks().equals("")) {
             return;
         }
 
-        if(panel.getInterstitialIds() == null || panel.getInterstitialIds().equals("")) {
+        if(panel.getFallbackIds() == null || panel.getFallbackIds().equals("")) {
             return;
         }
 
         // Types and ids are paired by position, as for banners. The first pair is loaded now, and
         // failures advance interstitialIndex.
-        this.interstitialTypes = panel.getInterstitialTypes().split(",");
-        this.interstitialIds = panel.getInterstitialIds().split(",");
+        this.interstitialTypes = panel.getFallbackNetworks().split(",");
+        this.interstitialIds = panel.getFallbackIds().split(",");
 
         try {
             loadInterstitialAd(interstitialTypes[0], interstitialIds[0]);
@@ -355,7 +356,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         Gson gson = new Gson();
 
         try {
-            String json = PreferenceStore.getString(this, "PREFERENCES");
+            String json = PreferenceStore.get(this, "PREFERENCES");
             // Gson returns null for a null string, so a missing preference leaves panel null.
             // onCreate checks for that case.
             this.panel = gson.fromJson(json, panelType);
@@ -469,7 +470,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
     }
 
     @Override
-    public void onBannerAdFailed() {
+    public void onPrimaryAdFailed() {
         try {
             bannerIndex++;
             // This is the banner fallback chain: each failure tries the next type/id pair. The
@@ -481,7 +482,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
     }
 
     @Override
-    public void onInterstitialAdFailed() {
+    public void onFallbackAdFailed() {
         try {
             interstitialIndex++;
             // This is the interstitial fallback chain. Once every configured network has failed,
@@ -517,7 +518,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
     }
 
     @Override
-    public void onAdFlowFailed() {
+    public void onAdReady() {
     }
 
     @Override

@@ -76,16 +76,16 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
     private void showAd(String network){
         switch (network) {
             case "startapp":
-                currentAd.show(this);
+                currentAd.showInterstitial(this);
                 break;
             case "admob":
-                currentAd.show(this);
+                currentAd.showInterstitial(this);
                 break;
             case "appnext":
-                currentAd.show(this);
+                currentAd.showInterstitial(this);
                 break;
             case "facebook":
-                currentAd.show(this);
+                currentAd.showInterstitial(this);
                 break;
         }
     }
@@ -186,26 +186,26 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
             case "startapp":
                 AdLoader startAppAd = new StartAppAdLoader();
                 startAppAd.callback = this;
-                View startAppObj = startAppAd.create(this, id);
+                View startAppObj = startAppAd.createBanner(this, id);
                 popupLayout.addView(startAppObj);
                 break;
             case "admob":
                 AdLoader admobAd = new AdMobAdProvider();
                 admobAd.callback = this;
-                View admobAdObj = admobAd.create(this, id);
+                View admobAdObj = admobAd.createBanner(this, id);
                 ((com.google.android.gms.ads.AdView) admobAdObj).loadAd(new AdRequest.Builder().build());//This is where we request the ad
                 popupLayout.addView(admobAdObj);
                 break;
             case "appnext":
                 AdLoader appnextAd = new AppnextAdLoader();
                 appnextAd.callback = this;
-                View appnextAdObj = appnextAd.create(this, id);
+                View appnextAdObj = appnextAd.createBanner(this, id);
                 popupLayout.addView(appnextAdObj);
                 break;
             case "facebook":
                 AdLoader facebookAd = new FacebookAdLoader();
                 facebookAd.callback = this;
-                AdView facebookAdObj = (AdView) facebookAd.create(this, id);
+                AdView facebookAdObj = (AdView) facebookAd.createBanner(this, id);
                 popupLayout.addView(facebookAdObj);
                 break;
 
@@ -254,7 +254,7 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         }
         currentAd.callback = this;
-        currentAd.load(this, id);
+        currentAd.loadInterstitial(this, id);
     }
 
     @Override

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.lorrabex.ideas.minecarft.adnetworks.AdMobAdProvider;
 import com.lorrabex.ideas.minecarft.adnetworks.AppnextAdLoader;
@@ -47,16 +47,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.jsoup.nodes.h;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Splash screen. It initialises the ad SDKs, fetches and caches the remote PanelEntity config, and
  * shows a promo or subscribe screen. It then shows a fallback interstitial before opening
  * MainActivity.
  */
-public class LoadingActivity extends Activity implements AdCallback,g.m {
+public class LoadingActivity extends Activity implements AdCallback,BillingProcessor.IBillingHandler {
     private static final Integer splashDelayMs = 2000;
-    g licenseChecker;
+    BillingProcessor licenseChecker;
     private RelativeLayout loadingLayout,subscribeLayout;
     private ImageView closeSubscribeView;
     private Button subscribeButton;
@@ -89,22 +91,22 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
             case "startapp":
                 startAppAd = new StartAppAdLoader();
                 startAppAd.callback = this;
-                startAppAd.load(this, id);
+                startAppAd.loadInterstitial(this, id);
                 break;
             case "admob":
                 admobAd = new AdMobAdProvider();
                 admobAd.callback = this;
-                admobAd.load(this, id);
+                admobAd.loadInterstitial(this, id);
                 break;
             case "appnext":
                 appnextAd = new AppnextAdLoader();
                 appnextAd.callback = this;
-                appnextAd.load(this, id);
+                appnextAd.loadInterstitial(this, id);
                 break;
             case "facebook":
                 facebookAd = new FacebookAdLoader();
                 facebookAd.callback = this;
-                facebookAd.load(this, id);
+                facebookAd.loadInterstitial(this, id);
                 break;
 
         }
@@ -142,23 +144,23 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
     private void showAd(String network){
         switch (network) {
             case "startapp":
-                startAppAd.show(this);
+                startAppAd.showInterstitial(this);
                 break;
             case "admob":
-                admobAd.show(this);
+                admobAd.showInterstitial(this);
                 break;
             case "appnext":
-                appnextAd.show(this);
+                appnextAd.showInterstitial(this);
                 break;
             case "facebook":
-                facebookAd.show(this);
+                facebookAd.showInterstitial(this);
                 break;
 
         }
     }
 
     @Override
-    public void b(String productId,i purchaseInfo) {
+    public void onProductPurchased(String productId,TransactionDetails purchaseInfo) {
         if(productId.equals(getResources().getString(R.string.subscription_id)))
         {
             SharedPreferences settings = getSharedPreferences("PREFERENCES", MODE_PRIVATE);
@@ -193,8 +195,8 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
         loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
 
 
-        licenseChecker = new g( this, getResources().getString(R.string.license_key), this);
-        licenseChecker.L();
+        licenseChecker = new BillingProcessor( this, getResources().getString(R.string.license_key), this);
+        licenseChecker.initialize();
         VideoView videoView =(VideoView)findViewById(R.id.videoView);
         // An android.resource URI plays the raw background video; onPrepared makes it loop.
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.background);
@@ -214,7 +216,7 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
         subscribeButton.setAnimation(bounceAnimation);
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                licenseChecker.j0(LoadingActivity.this,getResources().getString(R.string.subscription_id));
+                licenseChecker.subscribe(LoadingActivity.this,getResources().getString(R.string.subscription_id));
             }
         });
         PageUrlBuilder design = new PageUrlBuilder(getResources().getString(R.string.key_url));
@@ -249,7 +251,7 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
     @Override
     public void onDestroy() {
         if (licenseChecker != null)
-            licenseChecker.a0();
+            licenseChecker.release();
         super.onDestroy();
     }
 
@@ -266,17 +268,17 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
     }
 
     @Override
-    public void c(int code, Throwable error) {
+    public void onBillingError(int code, Throwable error) {
 
     }
 
     @Override
-    public void a() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void d() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
@@ -342,18 +344,18 @@ public class LoadingActivity extends Activity implements AdCallback,g.m {
         @Override
         protected PanelEntity doInBackground(String... params) {
             try {
-                f.a.a_2 connection = f.a.c_2.a(params[0]);
-                connection.c("query", "JavaScript");
-                connection.d("Firefox");
-                connection.b(true);
-                connection.a(10000);
-                h document = connection.get();
+                Connection connection = Jsoup.connect(params[0]);
+                connection.data("query", "JavaScript");
+                connection.userAgent("Firefox");
+                connection.ignoreContentType(true);
+                connection.timeout(10000);
+                Document document = connection.get();
 
                 Type typeOfHashMap = new TypeToken<PanelEntity>() { }.getType();
                 Gson gson = new Gson();
                 // Also stored in the field, because the click handlers in onPostExecute read it
                 // from there.
-                LoadingActivity.this.config = gson.fromJson(document.G0(), typeOfHashMap); // This type must be the same as the type parameter
+                LoadingActivity.this.config = gson.fromJson(document.text(), typeOfHashMap); // This type must be the same as the type parameter
                 return LoadingActivity.this.config;
 
             } catch (Exception ex) {

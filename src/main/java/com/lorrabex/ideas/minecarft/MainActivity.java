@@ -14,17 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrabex.ideas.minecarft.adapter.ModAdapter;
 import com.lorrabex.ideas.minecarft.ads.AdCallback;
 import com.lorrabex.ideas.minecarft.ads.AdLoader;
-import com.lorrabex.ideas.minecarft.networks.AdMobAdProvider;
-import com.lorrabex.ideas.minecarft.networks.AppnextAdLoader;
-import com.lorrabex.ideas.minecarft.networks.FacebookAdLoader;
-import com.lorrabex.ideas.minecarft.networks.StartAppAdLoader;
+import com.lorrabex.ideas.minecarft.adnetworks.AdMobAdProvider;
+import com.lorrabex.ideas.minecarft.adnetworks.AppnextAdLoader;
+import com.lorrabex.ideas.minecarft.adnetworks.FacebookAdLoader;
+import com.lorrabex.ideas.minecarft.adnetworks.StartAppAdLoader;
 import com.lorrabex.ideas.minecarft.util.PreferenceStore;
 import com.lorrabex.ideas.minecarft.model.Mod;
 import com.lorrabex.ideas.minecarft.model.PanelEntity;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             case "admob":
                 AdMobAdProvider admob=new AdMobAdProvider();
                 admob.callback=this;
-                k adView2 = (i) admob.createBanner(this, unitId);
-                adView2.b(new f_2.a_2().c());
+                BaseAdView adView2 = (com.google.android.gms.ads.AdView) admob.createBanner(this, unitId);
+                adView2.loadAd(new AdRequest.Builder().build());
                 adContainer.addView(adView2);
                 break;
 
@@ -240,15 +241,15 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
 
     /**
      * Networks and ids are split separately and paired by index: network n uses id n. Only the
-     * first pair is tried here. Later pairs are tried only from onBannerFailed. Null or empty
+     * first pair is tried here. Later pairs are tried only from onPrimaryAdFailed. Null or empty
      * lists leave the banner area unused. panelEntity must already be loaded.
      */
     private void startPrimaryAds(){
         primaryIndex=0;
-        if(panelEntity.getBannerNetworks()!=null && !panelEntity.getBannerNetworks().equals("")
-                && panelEntity.getBannerIds()!=null && !panelEntity.getBannerIds().equals("")){
-            primaryNetworks=panelEntity.getBannerNetworks().split(",");
-            primaryUnitIds=panelEntity.getBannerIds().split(",");
+        if(panelEntity.getPrimaryNetworks()!=null && !panelEntity.getPrimaryNetworks().equals("")
+                && panelEntity.getPrimaryIds()!=null && !panelEntity.getPrimaryIds().equals("")){
+            primaryNetworks=panelEntity.getPrimaryNetworks().split(",");
+            primaryUnitIds=panelEntity.getPrimaryIds().split(",");
 
             try {
                 showPrimaryAd(primaryNetworks[0],primaryUnitIds[0]);
@@ -265,10 +266,10 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
      */
     private void startFallbackAds(){
         if(panelEntity!=null && panelEntity.isAdsEnabled()){
-            if(panelEntity.getInterstitialNetworks()!=null && !panelEntity.getInterstitialNetworks().equals("")
-                    && panelEntity.getInterstitialIds()!=null && !panelEntity.getInterstitialIds().equals("")){
-                fallbackNetworks=panelEntity.getInterstitialNetworks().split(",");
-                fallbackUnitIds=panelEntity.getInterstitialIds().split(",");
+            if(panelEntity.getFallbackNetworks()!=null && !panelEntity.getFallbackNetworks().equals("")
+                    && panelEntity.getFallbackIds()!=null && !panelEntity.getFallbackIds().equals("")){
+                fallbackNetworks=panelEntity.getFallbackNetworks().split(",");
+                fallbackUnitIds=panelEntity.getFallbackIds().split(",");
                 try {
                     showFallbackAd(fallbackNetworks[0],fallbackUnitIds[0]);
                 }catch (ArrayIndexOutOfBoundsException e){
@@ -289,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
      * no banner is shown.
      */
     @Override
-    public void onBannerFailed() {
+    public void onPrimaryAdFailed() {
         try{
             primaryIndex = primaryIndex+1;
 
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdReady() {
 
     }
 
@@ -309,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
      * Tries the next interstitial pair. Once the arrays run out, openItemActivity runs instead.
      */
     @Override
-    public void onInterstitialFailed() {
+    public void onFallbackAdFailed() {
 
         try{
             fallbackIndex = fallbackIndex+1;
@@ -324,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
      * The next interstitial is loaded before the item opens, so a later tap has one to show.
      */
     @Override
-    public void onInterstitialClosed() {
+    public void onAdClosed() {
         startFallbackAds();
         openItemActivity();
     }
@@ -334,12 +335,12 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
      */
     private void loadPanelEntity(){
 
-        Type type = new c.b.c.x.a_2<PanelEntity>()
-        {}.e();
-        c.b.c.e_2 gson = new c.b.c.e_2();
+        Type type = new TypeToken<PanelEntity>()
+        {}.getType();
+        Gson gson = new Gson();
 
         try {
-            panelEntity  =gson.i(PreferenceStore.read(this, "PREFERENCES"), type);
+            panelEntity  =gson.fromJson(PreferenceStore.get(this, "PREFERENCES"), type);
         }catch (Exception e){
             panelEntity=new PanelEntity();
         }

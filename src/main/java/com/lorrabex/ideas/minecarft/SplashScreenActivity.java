@@ -8,10 +8,11 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.x.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -20,8 +21,8 @@ import java.util.Date;
  * a missing ad and dismissal all end in openPrivacyPolicy.
  */
 public class SplashScreenActivity extends AppCompatActivity {
-    private a_2.a_3 loadCallback;
-    private a_2 appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
 
     /**
      * Static, so the flag is shared across instances of this activity. While it is true,
@@ -63,29 +64,29 @@ public class SplashScreenActivity extends AppCompatActivity {
             openPrivacyPolicy();
             return;
         }
-        l fullScreenContentCallback =
-                new l() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         appOpenAd = null;
                         adShowing = false;
                         openPrivacyPolicy();
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         openPrivacyPolicy();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         adShowing = true;
                     }
 
                 };
 
-        appOpenAd.b(fullScreenContentCallback);
-        appOpenAd.c(this);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+        appOpenAd.show(this);
 
     }
 
@@ -106,10 +107,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         // InflatarActividad
         setContentView(R.layout.activity_splash_screen);
 
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 // Handle the error
                 System.out.println("ERROR OPEN AD");
@@ -117,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 // Called when an app open ad has successfully loaded.
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
@@ -129,7 +130,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // The request is sent once the layout is set. Both load outcomes handled above lead to
         // openPrivacyPolicy.
-        a_2.a(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new f_2.a_2().c(),1, loadCallback);
+        AppOpenAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),1, loadCallback);
 
 
     }

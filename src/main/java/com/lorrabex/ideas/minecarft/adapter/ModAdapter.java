@@ -68,7 +68,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(k(), v);
+            clickListener.onItemClick(getAdapterPosition(), v);
         }
     }
 

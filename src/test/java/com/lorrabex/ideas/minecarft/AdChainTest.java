@@ -1,0 +1,66 @@
+package com.lorrabex.ideas.minecarft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.AdFill;
+
+/** The ad chains of the three screens that show ads from the cached config. */
+@RunWith(RobolectricTestRunner.class)
+public class AdChainTest {
+    @Before
+    public void cachePanel() throws Exception {
+        AppHost.cachePanel();
+    }
+
+    @After
+    public void fillOn() {
+        AdFill.reset();
+    }
+
+    private static Activity start(Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("tipo", "MAPA").putExtra("mapa", "http://localhost:8731/mod1.zip").putExtra("ispremium", false);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachFailingBannerHandsOnToTheNextNetwork() {
+        AdFill.off("admob", "facebook", "startapp");
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, ItemActivity.class, InstallActivity.class)) {
+            ViewGroup ads = start(screen).findViewById(R.id.relativeLayoutAd);
+            assertEquals(4, ads.getChildCount());
+            assertTrue(ads.getChildAt(1) instanceof com.facebook.ads.AdView);
+            assertTrue(ads.getChildAt(3) instanceof com.appnext.banners.BannerView);
+        }
+    }
+
+    @Test
+    public void everyInterstitialFailingOpensWhatTheAdWouldHaveLedTo() {
+        AdFill.off("admob", "facebook", "startapp", "appnext");
+        assertEquals(ItemActivity.class.getName(), nextScreen(start(MainActivity.class)));
+        assertEquals(InstallActivity.class.getName(), nextScreen(start(ItemActivity.class)));
+        Activity install = start(InstallActivity.class);
+        assertEquals(install.getString(R.string.mcpe_not_found), ShadowToast.getTextOfLatestToast());
+    }
+}

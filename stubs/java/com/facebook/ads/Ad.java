@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network class of the same name (stubs/): see standin.AdFill. */
+public interface Ad {
+}
