@@ -190,9 +190,11 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             case "startapp":
                 adProvider = new StartAppAdLoader();
                 break;
+            default:
+                // An unrecognised type counts as a network that failed.
+                onFallbackAdFailed();
+                return;
         }
-        // An unrecognised type keeps whichever provider was assigned before. If none was ever
-        // assigned, this line throws.
         adProvider.callback = this;
         adProvider.loadInterstitial(this, key);
     }
@@ -248,6 +250,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
                     byte[] buffer = new byte[BUFFER];
 
                     //Write the file to the disk
+                    target.getParentFile().mkdirs();
                     FileOutputStream fileOutputStream = new FileOutputStream(filePath + entry.getName());
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(zipInputStream);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
@@ -290,10 +293,10 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             installPacks();
         }
 
-        // The completion dialog is shown as soon as this method runs, even while a permission
-        // request is still pending. BadTokenException is thrown if the window is no longer valid.
+        // The completion dialog shows only once the packs are copied; after a permission request,
+        // the result handler shows it. BadTokenException is thrown if the window is no longer valid.
         try {
-            showInstallCompleteDialog();
+            if (state.equals("MCPE")) showInstallCompleteDialog();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -375,6 +378,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             String fileCompletePath = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
             // The destination is built as external storage + "/games/com.mojang/" + folder +
             // asset. For example, ".../games/com.mojang/behavior_packs/behavior1.mcpack".
+            ensureDirectory("/games/com.mojang/" + gameFolderName, fileCompletePath);
             fileCompletePath += "/games/com.mojang/" + gameFolderName + asset;
             outputStream = new FileOutputStream(fileCompletePath);
             byte[] buffer = new byte[1024];
@@ -486,10 +490,9 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         try {
             interstitialIndex++;
             // This is the interstitial fallback chain. Once every configured network has failed,
-            // the game opens instead.
+            // nothing is loaded, and the button opens the game without an ad.
             loadInterstitialAd(interstitialTypes[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            launchGame();
             e.printStackTrace();
         }
     }
@@ -594,6 +597,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
                     if (grantResults[0] == 0) {
                         Log.e("Permission", "Granted");
                         installPacks();
+                        if (state.equals("MCPE")) showInstallCompleteDialog();
                     } else {
                         Log.e("Permission", "Denied");
                         Toast.makeText(this, getResources().getString(R.string.permission_need), 0).show();

@@ -117,8 +117,9 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
                 if(!premium)//if is not premium show
                 {
                     try{//try show ad and this generate a exception if user not see some ad
-                        // With no fallback list, fallbackNetworks is null and this throws, so the
-                        // install runs at once. Otherwise the install waits for onAdClosed.
+                        // With no fallback list, fallbackNetworks is null, and once every network
+                        // failed fallbackIndex is past its end. Either throws, so the install runs
+                        // at once. Otherwise the install waits for onAdClosed.
                         showAd(fallbackNetworks[fallbackIndex]);
                     }
                     catch(Exception ex){installMod();}
@@ -235,7 +236,8 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * One of the cases must set currentAd before the callback is assigned below.
+     * A name matching none of the cases counts as a network that failed, so the next pair is
+     * tried.
      */
     private void loadFallbackAd(String network, String id){
         switch (network) {
@@ -251,7 +253,9 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
             case "facebook":
                 currentAd = new FacebookAdLoader();
                 break;
-
+            default:
+                onFallbackAdFailed();
+                return;
         }
         currentAd.callback = this;
         currentAd.loadInterstitial(this, id);
@@ -264,7 +268,6 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
             loadFallbackAd(fallbackNetworks[fallbackIndex], fallbackIds[fallbackIndex]);
         } catch(ArrayIndexOutOfBoundsException ex) {
 
-            installMod();
             ex.printStackTrace();
 
         }

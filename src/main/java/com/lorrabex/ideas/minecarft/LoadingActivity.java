@@ -84,7 +84,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
 
     /**
      * Each network keeps its own loader field so that showAd can later show the one that reported
-     * ready. An unknown name loads nothing, so no callback follows.
+     * ready. An unknown name counts as a network that failed.
      */
     private void loadAd(String network, String id){
         switch (network) {
@@ -108,14 +108,16 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 facebookAd.callback = this;
                 facebookAd.loadInterstitial(this, id);
                 break;
-
+            default:
+                onFallbackAdFailed();
+                break;
         }
     }
 
 
     /**
      * Loads only the first pair of the comma-separated lists; later pairs are tried from
-     * onFallbackAdFailed. A null config or disabled ads go straight to MainActivity.
+     * onFallbackAdFailed. A null config, disabled ads or an empty list go straight to MainActivity.
      */
     private void startFallbackAds(final PanelEntity config){
 
@@ -131,6 +133,8 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                     ex.printStackTrace();
                     openMain();
                 }
+            } else {
+                openMain();
             }
         }
         else{
@@ -359,7 +363,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 return LoadingActivity.this.config;
 
             } catch (Exception ex) {
-                Log.e("Configuration", ex.getMessage());
+                Log.e("Configuration", String.valueOf(ex.getMessage()));
                 return null;
             }
         }

@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     }
 
     /**
-     * Loads an interstitial for the named network into currentAd. currentAd is replaced only for
-     * the four known names; any other name reuses whatever loader it already holds.
+     * Loads an interstitial for the named network into currentAd. Any other name counts as a
+     * network that failed, so the next pair is tried.
      */
     private void showFallbackAd(String networkName, String unitId){
 
@@ -123,7 +123,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
 
                 break;
 
-
+            default:
+                onFallbackAdFailed();
+                return;
         }
 
         currentAd.callback=this;
@@ -261,10 +263,12 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     }
 
     /**
-     * Starts loading the first fallback interstitial. With ads disabled, or no first pair, the
-     * item opens directly. Null or empty lists neither load an ad nor open the item.
+     * Starts loading the first fallback interstitial, from the first pair again. With ads
+     * disabled, or no first pair, the item opens directly. Null or empty lists neither load an ad
+     * nor open the item.
      */
     private void startFallbackAds(){
+        fallbackIndex=0;
         if(panelEntity!=null && panelEntity.isAdsEnabled()){
             if(panelEntity.getFallbackNetworks()!=null && !panelEntity.getFallbackNetworks().equals("")
                     && panelEntity.getFallbackIds()!=null && !panelEntity.getFallbackIds().equals("")){
@@ -307,7 +311,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     }
 
     /**
-     * Tries the next interstitial pair. Once the arrays run out, openItemActivity runs instead.
+     * Tries the next interstitial pair. Once the arrays run out, nothing is loaded, and the next
+     * tap opens the item without an ad.
      */
     @Override
     public void onFallbackAdFailed() {
@@ -316,7 +321,6 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             fallbackIndex = fallbackIndex+1;
             showFallbackAd(fallbackNetworks[fallbackIndex],fallbackUnitIds[fallbackIndex]);
         }catch (ArrayIndexOutOfBoundsException e){
-            openItemActivity();
             e.printStackTrace();
         }
     }
@@ -368,8 +372,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
 
                 selectedIndex=position;
                 if(!premium){
-                    // fallbackNetworks is still null when no fallback list was loaded. The catch
-                    // turns that, or any other failure, into opening the item directly.
+                    // fallbackNetworks is still null when no fallback list was loaded, and
+                    // fallbackIndex is past its end once every network failed. The catch turns
+                    // that, or any other failure, into opening the item directly.
                     try {
                         showNetworkInterstitial(fallbackNetworks[fallbackIndex]);
                     }catch (Exception e){

@@ -1,12 +1,18 @@
 package com.lorrabex.ideas.minecarft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrabex.ideas.minecarft.util.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +62,47 @@ public class AdChainTest {
     }
 
     @Test
-    public void everyInterstitialFailingOpensWhatTheAdWouldHaveLedTo() {
+    public void everyInterstitialFailingLeavesTheScreenUntilTheTapMovesOnWithoutAnAd() {
         AdFill.off("admob", "facebook", "startapp", "appnext");
-        assertEquals(ItemActivity.class.getName(), nextScreen(start(MainActivity.class)));
-        assertEquals(InstallActivity.class.getName(), nextScreen(start(ItemActivity.class)));
-        Activity install = start(InstallActivity.class);
-        assertEquals(install.getString(R.string.mcpe_not_found), ShadowToast.getTextOfLatestToast());
+        Activity main = start(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals(ItemActivity.class.getName(), nextScreen(main));
+        Activity item = start(ItemActivity.class);
+        assertNull(shadowOf(item).peekNextStartedActivity());
+        item.findViewById(R.id.buttonInstall).performClick();
+        assertEquals(InstallActivity.class.getName(), nextScreen(item));
+        start(InstallActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterAnAdClosesTheChainStartsAgainFromTheFirstNetwork() {
+        AdFill.off("admob", "facebook", "startapp");
+        Activity main = start(MainActivity.class);
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ItemActivity.class.getName(), nextScreen(main));
+        grid.getChildAt(1).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aFallbackNetworkOfNoKnownNameCountsAsFailed() throws Exception {
+        PreferenceStore.save(RuntimeEnvironment.getApplication(), "PREFERENCES", AppHost.panelJson()
+                .replace("\"fallbackNetworks\": \"admob,", "\"fallbackNetworks\": \"unity,"));
+        Activity main = start(MainActivity.class);
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ItemActivity.class.getName(), nextScreen(main));
+        Activity item = start(ItemActivity.class);
+        item.findViewById(R.id.buttonInstall).performClick();
+        assertNull(shadowOf(item).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InstallActivity.class.getName(), nextScreen(item));
+        start(InstallActivity.class);
     }
 }

@@ -135,21 +135,35 @@ public class InstallActivityTest {
         assertCompletedDialog();
     }
 
-    @Test
-    public void zipEntryOutsideTheWorldsFolderIsSkipped() throws Exception {
+    /** Serves a zip of these empty entries at the path. */
+    private static void serveZip(String path, String... names) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (String name : new String[]{"../escaped.txt", "World/", "World/level.dat"}) {
+            for (String name : names) {
                 out.putNextEntry(new ZipEntry(name));
                 out.closeEntry();
             }
         }
-        AppHost.overrides.put("/slip.zip", zip.toByteArray());
+        AppHost.overrides.put(path, zip.toByteArray());
+    }
+
+    @Test
+    public void zipEntryOutsideTheWorldsFolderIsSkipped() throws Exception {
+        serveZip("/slip.zip", "../escaped.txt", "World/", "World/level.dat");
         start("MAPA", "http://localhost:8731/slip.zip", false);
         tapInstall(PackageManager.PERMISSION_GRANTED);
         awaitInstalled();
         assertTrue(new File(games, "minecraftWorlds/World/level.dat").isFile());
         assertFalse(new File(games, "escaped.txt").exists());
+    }
+
+    @Test
+    public void mapWithoutDirectoryEntriesIsUnpacked() throws Exception {
+        serveZip("/flat.zip", "Flat World/level.dat", "Flat World/db/CURRENT");
+        start("MAPA", "http://localhost:8731/flat.zip", false);
+        tapInstall(PackageManager.PERMISSION_GRANTED);
+        awaitInstalled();
+        assertTrue(new File(games, "minecraftWorlds/Flat World/db/CURRENT").isFile());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.nio.charset.StandardCharsets;
@@ -148,5 +150,18 @@ public class LoadingActivityTest {
         loading.onProductPurchased("another_product", null);
         assertFalse(premium());
         assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void fallbackListThatLoadsNoAdStillEndsInMain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("PREFERENCES", 0).edit().putBoolean("premium", true).apply();
+        for (String networks : new String[]{"", "unity"}) {
+            AppHost.overrides.put("/panel.json", AppHost.panelJson().replace("\"fallbackNetworks\": \"admob,facebook,startapp,appnext\"",
+                    "\"fallbackNetworks\": \"" + networks + "\"").getBytes(StandardCharsets.UTF_8));
+            PreferenceStore.save(app, "PREFERENCES", null);
+            start();
+            assertEquals(MainActivity.class.getName(), nextScreen());
+        }
     }
 }

@@ -78,4 +78,14 @@ public class MainActivityTest {
         ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         assertEquals(ItemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void eachGridSendsItsTapsToItsOwnScreen() throws Exception {
+        AppHost.cachePanel();
+        MainActivity withAds = start();
+        PreferenceStore.save(withAds, "PREFERENCES", "not json");
+        start();
+        ((RecyclerView) withAds.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        assertNull(shadowOf(withAds).peekNextStartedActivity());
+    }
 }

@@ -19,11 +19,10 @@ import java.util.List;
 public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
 
     /**
-     * Static, so every adapter instance shares the listener and the last setOnItemClickListener
-     * call wins. It must be set before the first click, since onClick calls it without a null
-     * check.
+     * Each adapter has its own listener. It must be set before the first click, since onClick
+     * calls it without a null check.
      */
-    private static OnItemClickListener clickListener;
+    private OnItemClickListener clickListener;
     private List<Mod> mods;
 
     @Override
@@ -54,7 +53,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
         return new ModViewHolder(itemView);
     }
 
-    public static class ModViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ModViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView titleView;
         ImageView imageView;
@@ -79,7 +78,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
 
 
     public void setOnItemClickListener(OnItemClickListener clickListener) {
-        ModAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface OnItemClickListener {
