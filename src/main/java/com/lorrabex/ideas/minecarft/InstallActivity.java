@@ -155,11 +155,11 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             case "admob":
                 AdMobAdProvider adMobAdProvider = new AdMobAdProvider();
                 adMobAdProvider.callback = this;
-                BaseAdView mAdMobView = (com.google.android.gms.ads.AdView) adMobAdProvider.createBanner(this, key);
+                BaseAdView admobView = (com.google.android.gms.ads.AdView) adMobAdProvider.createBanner(this, key);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                mAdMobView.loadAd(adRequest);
-                adContainer.addView(mAdMobView);
+                admobView.loadAd(adRequest);
+                adContainer.addView(admobView);
                 break;
             case "facebook":
                 AdLoader facebookAdLoader = new FacebookAdLoader();
@@ -275,8 +275,8 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             state = "MCPE";
             installButton.setText(getResources().getString(R.string.open_mcpe));
             showInstallCompleteDialog();
-        } catch (Exception quanyaputaaa) {
-            Log.e("Decompress", "extractMap", quanyaputaaa);
+        } catch (Exception e) {
+            Log.e("Decompress", "extractMap", e);
         }
     }
 

@@ -27,15 +27,15 @@ import java.lang.reflect.Type;
 /**
  * Item detail screen. It shows the description and icon passed in the intent. For users who are
  * not premium, it puts a fallback interstitial in front of InstallActivity and adds primary
- * banners to popupLayout.
+ * banners to adContainer.
  */
 public class ItemActivity extends androidx.appcompat.app.AppCompatActivity implements AdCallback {
 
 
-    private RelativeLayout popupLayout;
+    private RelativeLayout adContainer;
 
     private String installType,installMap;
-    private boolean premium,ispremium;
+    private boolean premium,isPremiumRequired;
     private PanelEntity config;
 
 
@@ -45,11 +45,11 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
     private void loadConfig()
     {
-        Type typeOfHashMap = new TypeToken<PanelEntity>() { }.getType();
+        Type panelType = new TypeToken<PanelEntity>() { }.getType();
         Gson gson = new Gson();
         try {
             String json = PreferenceStore.get(this, "PREFERENCES");
-            config =  gson.fromJson(json, typeOfHashMap); // This type must be the same as the type parameter
+            config =  gson.fromJson(json, panelType); // This type must be the same as the type parameter
 
         } catch (Exception ex) {
             config = new PanelEntity();
@@ -63,7 +63,7 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
         Intent intent = new Intent(this, InstallActivity.class);
         intent.putExtra("tipo",installType);
         intent.putExtra("mapa",installMap);
-        intent.putExtra("ispremium",ispremium);
+        intent.putExtra("ispremium",isPremiumRequired);
         startActivity(intent);
         finish();
     }
@@ -97,7 +97,7 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item);
 
-        popupLayout = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
         String description = getIntent().getStringExtra("descripcion");
         TextView textView = findViewById(R.id.textView);
         textView.setText(description);
@@ -107,7 +107,7 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
         installType = getIntent().getStringExtra("tipo");
         installMap = getIntent().getStringExtra("mapa");
         // A missing extra defaults to true, so InstallActivity then treats the item as premium.
-        ispremium = getIntent().getBooleanExtra("ispremium",true);
+        isPremiumRequired = getIntent().getBooleanExtra("ispremium",true);
 
         Button buttonInstall = findViewById(R.id.buttonInstall);
         buttonInstall.setOnClickListener(new View.OnClickListener() {
@@ -188,26 +188,26 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
                 AdLoader startAppAd = new StartAppAdLoader();
                 startAppAd.callback = this;
                 View startAppObj = startAppAd.createBanner(this, id);
-                popupLayout.addView(startAppObj);
+                adContainer.addView(startAppObj);
                 break;
             case "admob":
                 AdLoader admobAd = new AdMobAdProvider();
                 admobAd.callback = this;
                 View admobAdObj = admobAd.createBanner(this, id);
                 ((com.google.android.gms.ads.AdView) admobAdObj).loadAd(new AdRequest.Builder().build());//This is where we request the ad
-                popupLayout.addView(admobAdObj);
+                adContainer.addView(admobAdObj);
                 break;
             case "appnext":
                 AdLoader appnextAd = new AppnextAdLoader();
                 appnextAd.callback = this;
                 View appnextAdObj = appnextAd.createBanner(this, id);
-                popupLayout.addView(appnextAdObj);
+                adContainer.addView(appnextAdObj);
                 break;
             case "facebook":
                 AdLoader facebookAd = new FacebookAdLoader();
                 facebookAd.callback = this;
                 AdView facebookAdObj = (AdView) facebookAd.createBanner(this, id);
-                popupLayout.addView(facebookAdObj);
+                adContainer.addView(facebookAdObj);
                 break;
 
         }

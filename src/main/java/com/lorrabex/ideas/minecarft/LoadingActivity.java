@@ -223,12 +223,12 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 licenseChecker.subscribe(LoadingActivity.this,getResources().getString(R.string.subscription_id));
             }
         });
-        PageUrlBuilder design = new PageUrlBuilder(getResources().getString(R.string.key_url));
+        PageUrlBuilder urlBuilder = new PageUrlBuilder(getResources().getString(R.string.key_url));
         String url = getResources().getString(R.string.page_url);
         try {
 
             // A malformed URL from build falls to the outer catch, which opens MainActivity.
-            URL urlReq = new URL(design.build(url));
+            URL urlReq = new URL(urlBuilder.build(url));
             // With a VPN interface up, the config is never fetched, and nothing moves on from this
             // screen.
             if (this.isVpnConnected())
@@ -355,11 +355,11 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 connection.timeout(10000);
                 Document document = connection.get();
 
-                Type typeOfHashMap = new TypeToken<PanelEntity>() { }.getType();
+                Type panelType = new TypeToken<PanelEntity>() { }.getType();
                 Gson gson = new Gson();
                 // Also stored in the field, because the click handlers in onPostExecute read it
                 // from there.
-                LoadingActivity.this.config = gson.fromJson(document.text(), typeOfHashMap); // This type must be the same as the type parameter
+                LoadingActivity.this.config = gson.fromJson(document.text(), panelType); // This type must be the same as the type parameter
                 return LoadingActivity.this.config;
 
             } catch (Exception ex) {

@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             case "admob":
                 AdMobAdProvider admob=new AdMobAdProvider();
                 admob.callback=this;
-                BaseAdView adView2 = (com.google.android.gms.ads.AdView) admob.createBanner(this, unitId);
-                adView2.loadAd(new AdRequest.Builder().build());
-                adContainer.addView(adView2);
+                BaseAdView admobView = (com.google.android.gms.ads.AdView) admob.createBanner(this, unitId);
+                admobView.loadAd(new AdRequest.Builder().build());
+                adContainer.addView(admobView);
                 break;
 
             case "appnext":
