@@ -203,7 +203,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         System.out.println("perro");
 
         // Below API 23, permissions are granted at install time, so the download starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -281,7 +281,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
     }
 
     private void installMod() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -591,16 +591,15 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         switch (requestCode) {
             case 2001: {
                 try {
-                    // A value of 0 is PackageManager.PERMISSION_GRANTED. An empty result array,
-                    // which occurs when the request is interrupted, throws here and is caught
-                    // below.
-                    if (grantResults[0] == 0) {
+                    // An empty result array, which occurs when the request is interrupted, throws
+                    // here and is caught below.
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.e("Permission", "Granted");
                         installPacks();
                         if (state.equals("MCPE")) showInstallCompleteDialog();
                     } else {
                         Log.e("Permission", "Denied");
-                        Toast.makeText(this, getResources().getString(R.string.permission_need), 0).show();
+                        Toast.makeText(this, getResources().getString(R.string.permission_need), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -609,12 +608,12 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             break;
             case 2000: {
                 try {
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.e("Permission", "Granted");
                         startDownload(map);
                     } else {
                         Log.e("Permission", "Denied");
-                        Toast.makeText(this, getResources().getString(R.string.permission_need), 0).show();
+                        Toast.makeText(this, getResources().getString(R.string.permission_need), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -623,7 +622,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             break;
             case 2909: {
                 try {
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.e("Permission", "Granted");
                         extractMapZip("map.zip");
                     } else {

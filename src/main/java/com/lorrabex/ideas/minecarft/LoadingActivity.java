@@ -420,7 +420,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
 
                 }else
                 {
-                    SharedPreferences settings = getSharedPreferences("PREFERENCES",0);
+                    SharedPreferences settings = getSharedPreferences("PREFERENCES",MODE_PRIVATE);
                     boolean premium = settings.getBoolean("premium",false);
 
                     if(premium)

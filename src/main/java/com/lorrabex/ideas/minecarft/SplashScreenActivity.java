@@ -130,7 +130,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // The request is sent once the layout is set. Both load outcomes handled above lead to
         // openPrivacyPolicy.
-        AppOpenAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),1, loadCallback);
+        AppOpenAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
 
     }

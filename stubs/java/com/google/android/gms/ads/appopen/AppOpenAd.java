@@ -9,6 +9,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /** Stand-in for the AdMob SDK class of the same name (stubs/): see standin.AdFill. */
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
 
