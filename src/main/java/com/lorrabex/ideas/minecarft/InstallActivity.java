@@ -33,7 +33,6 @@ import com.lorrabex.ideas.minecarft.adnetworks.FacebookAdLoader;
 import com.lorrabex.ideas.minecarft.adnetworks.StartAppAdLoader;
 import com.lorrabex.ideas.minecarft.util.PreferenceStore;
 import com.lorrabex.ideas.minecarft.model.PanelEntity;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.gson.Gson;
@@ -164,7 +163,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
             case "facebook":
                 AdLoader facebookAdLoader = new FacebookAdLoader();
                 facebookAdLoader.callback = this;
-                View facebookView = (AdView) facebookAdLoader.createBanner(this, key);
+                View facebookView = facebookAdLoader.createBanner(this, key);
                 adContainer.addView(facebookView);
                 break;
             case "startapp":
@@ -226,7 +225,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
      */
     private void extractMapZip(String zipFilePath) {
         //paths of directory
-        String sdCard = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
         String filePath = sdCard + "/games/com.mojang/minecraftWorlds/";
         try {
             int BUFFER = 1024;
@@ -375,7 +374,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         OutputStream outputStream = null;
         try {
             inputStream = assetManager.open(asset);
-            String fileCompletePath = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
+            String fileCompletePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             // The destination is built as external storage + "/games/com.mojang/" + folder +
             // asset. For example, ".../games/com.mojang/behavior_packs/behavior1.mcpack".
             ensureDirectory("/games/com.mojang/" + gameFolderName, fileCompletePath);
@@ -529,9 +528,9 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_install);
 
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
-        tutorialImage = (ImageView) findViewById(R.id.ivTutorial);
-        tutorialText = (TextView) findViewById(R.id.textView);
+        adContainer = findViewById(R.id.relativeLayoutAd);
+        tutorialImage = findViewById(R.id.ivTutorial);
+        tutorialText = findViewById(R.id.textView);
         // "tipo" must be present: a switch on a null String throws NullPointerException.
         type = getIntent().getStringExtra("tipo");
         map = getIntent().getStringExtra("mapa");
@@ -560,7 +559,7 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
                 break;
         }
 
-        installButton = (Button) findViewById(R.id.buttonInstall);
+        installButton = findViewById(R.id.buttonInstall);
         bindInstallButton();
 
         progressDialog = new ProgressDialog(this);

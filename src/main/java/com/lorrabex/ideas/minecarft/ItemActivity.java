@@ -17,7 +17,6 @@ import com.lorrabex.ideas.minecarft.ads.AdCallback;
 import com.lorrabex.ideas.minecarft.ads.AdLoader;
 import com.lorrabex.ideas.minecarft.model.PanelEntity;
 import com.lorrabex.ideas.minecarft.util.PreferenceStore;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -97,12 +96,12 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item);
 
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = findViewById(R.id.relativeLayoutAd);
         String description = getIntent().getStringExtra("descripcion");
         TextView textView = findViewById(R.id.textView);
         textView.setText(description);
         int icon = getIntent().getIntExtra("picture",R.drawable.mod);
-        ImageView imageView = (ImageView)findViewById(R.id.ivShow);
+        ImageView imageView = findViewById(R.id.ivShow);
         imageView.setImageResource(icon);
         installType = getIntent().getStringExtra("tipo");
         installMap = getIntent().getStringExtra("mapa");
@@ -206,7 +205,7 @@ public class ItemActivity extends androidx.appcompat.app.AppCompatActivity imple
             case "facebook":
                 AdLoader facebookAd = new FacebookAdLoader();
                 facebookAd.callback = this;
-                AdView facebookAdObj = (AdView) facebookAd.createBanner(this, id);
+                View facebookAdObj = facebookAd.createBanner(this, id);
                 adContainer.addView(facebookAdObj);
                 break;
 

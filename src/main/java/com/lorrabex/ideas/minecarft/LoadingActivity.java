@@ -196,12 +196,12 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this);
         setContentView(R.layout.activity_loading);
-        loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+        loadingLayout = findViewById(R.id.relativeLayoutLoading);
 
 
         licenseChecker = new BillingProcessor( this, getResources().getString(R.string.license_key), this);
         licenseChecker.initialize();
-        VideoView videoView =(VideoView)findViewById(R.id.videoView);
+        VideoView videoView =findViewById(R.id.videoView);
         // An android.resource URI plays the raw background video; onPrepared makes it loop.
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.background);
         videoView.setVideoURI(uri);
@@ -213,7 +213,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 mediaPlayer.setLooping(true);
             }
         });
-        subscribeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSuscribe);
+        subscribeLayout = findViewById(R.id.relativeLayoutSuscribe);
         closeSubscribeView= findViewById(R.id.ivCloseSuscribe);
         subscribeButton= findViewById(R.id.suscribeButton);
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
@@ -381,10 +381,10 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                 if(config!=null && config.getPromoPackage().length()>0){
                     loadingLayout.setVisibility(RelativeLayout.GONE);
                     subscribeLayout.setVisibility(RelativeLayout.GONE);
-                    final Button closeButton = (Button) findViewById(R.id.ivCloseCross);
-                    final ImageView backgroundView = (ImageView) findViewById(R.id.ivBackground);
+                    final Button closeButton = findViewById(R.id.ivCloseCross);
+                    final ImageView backgroundView = findViewById(R.id.ivBackground);
                     Picasso.get().load(LoadingActivity.this.config.getPromoImageUrl()).into(backgroundView);
-                    final ImageView adImage = (ImageView) findViewById(R.id.ivAd);
+                    final ImageView adImage = findViewById(R.id.ivAd);
 
                     closeButton.setVisibility(View.VISIBLE);
                     adImage.setVisibility(View.VISIBLE);

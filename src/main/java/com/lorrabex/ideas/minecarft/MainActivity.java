@@ -21,7 +21,6 @@ import com.lorrabex.ideas.minecarft.adnetworks.StartAppAdLoader;
 import com.lorrabex.ideas.minecarft.util.PreferenceStore;
 import com.lorrabex.ideas.minecarft.model.Mod;
 import com.lorrabex.ideas.minecarft.model.PanelEntity;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.gson.Gson;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             case "facebook":
                 FacebookAdLoader facebookLoader=new FacebookAdLoader();
                 facebookLoader.callback=this;
-                AdView adView = (AdView) facebookLoader.createBanner(this, unitId);
+                View adView = facebookLoader.createBanner(this, unitId);
                 adContainer.addView(adView);
                 break;
 
