@@ -199,8 +199,6 @@ public class InstallActivity extends AppCompatActivity implements AdCallback {
     }
 
     private void requestStoragePermissionAndDownload(String url) {
-        System.out.println("perro");
-
         // Below API 23, permissions are granted at install time, so the download starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

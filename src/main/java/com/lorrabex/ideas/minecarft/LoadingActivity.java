@@ -234,8 +234,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
             if (this.isVpnConnected())
             {
 
-                Toast myToast = Toast.makeText(this,"There is an internet error connection. Please restart the app.",Toast.LENGTH_LONG);
-                myToast.show();
+                Toast.makeText(this,"There is an internet error connection. Please restart the app.",Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -321,12 +320,11 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                     try {
                         Thread.sleep(delay);
                     } catch (Exception e) {e.printStackTrace();}
-                    final Runnable r = new Runnable() {
+                    LoadingActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             showAd(networks[networkIndex]);
                         }
-                    };
-                    LoadingActivity.this.runOnUiThread(r);
+                    });
                 }
             });
 
@@ -430,7 +428,7 @@ public class LoadingActivity extends Activity implements AdCallback,BillingProce
                     }
                     // The close view on the subscribe screen appears only after 3000 ms; the ticks
                     // do nothing.
-                    CountDownTimer cT = new CountDownTimer(3000, 1000) {//this dont block the read thread
+                    new CountDownTimer(3000, 1000) {//this dont block the read thread
                         public void onTick(long millisUntilFinished) {
                         }
                         public void onFinish() {
